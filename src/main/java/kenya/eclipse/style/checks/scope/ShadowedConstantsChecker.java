@@ -156,7 +156,7 @@ public class ShadowedConstantsChecker extends AbstractStyleChecker {
 						
 					};
 					
-					fResolutionMap.put(m,res);
+					fResolutionMap.put(m,new StyleWarningResolution[]{res});
 				}
 			}
 		};
