@@ -12,8 +12,7 @@ class Validator implements IInputValidator {
 		// Reserved words are rejected before any character checks.
 		if (KenyaConventions.clashesWithReservedWord(txt)) return "Cannot give the same name as a reserved keyword.";
 		
-		// An empty name is accepted here.
-		if (txt.length()==0) return null;
+		if (txt.length()==0) return "Identifiers must start with an underscore or letter and cannot contain spaces or other special characters.";
 		
 		char[] cs = txt.toCharArray();
 		boolean valid = Character.isJavaIdentifierStart(cs[0]);
