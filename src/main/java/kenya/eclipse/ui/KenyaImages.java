@@ -35,8 +35,8 @@ public class KenyaImages {
 	}
 	// subdirectory names
 	private static final String BANNER= "wizban/"; //$NON-NLS-1$
-	private static final String DLCL= "dlcl16"; //$NON-NLS-1$
-	private static final String ELCL= "elcl16"; //$NON-NLS-1$
+	private static final String DLCL= "dlcl16/"; //$NON-NLS-1$
+	private static final String ELCL= "elcl16/"; //$NON-NLS-1$
 	private static final String OBJECT= "obj16/"; //$NON-NLS-1$
 	private static final String OVR= "ovr16/"; //$NON-NLS-1$
 	private static final String ETOOL= "etool16/"; //$NON-NLS-1$
