@@ -20,12 +20,10 @@ public class StyleWarningResolution implements IMarkerResolution2 {
 
 	protected String fLabel;
 	protected String fDescription;
-	protected IMarker fMarker;
 	protected DocumentModificationOperation fOperation;
 
 	public StyleWarningResolution(String label, IMarker marker, DocumentModificationOperation operation) {
 		fLabel= label;
-		fMarker= marker;
 		fOperation= operation;
 	}
 
