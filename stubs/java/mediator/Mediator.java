@@ -24,7 +24,6 @@ import minijava.node.AProgram;
 import minijava.node.ATypeName;
 import minijava.node.Node;
 import minijava.node.PDeclaration;
-import minijava.node.PType;
 import minijava.node.Start;
 import minijava.node.TIdentifier;
 import minijava.node.Token;
@@ -48,7 +47,7 @@ public class Mediator {
 			PDeclaration dec = (PDeclaration) it.next();
 			if (dec instanceof AConstDecDeclaration) {
 				AConstDecDeclaration c = (AConstDecDeclaration) dec;
-				constants.add(variable(c.getIdentifier(), c.getType(), location(c.getIdentifier())));
+				constants.add(variable(c.getIdentifier(), c.getType().toString(), location(c.getIdentifier())));
 			} else if (dec instanceof AFuncDecDeclaration) {
 				functions.add(function((AFuncDecDeclaration) dec));
 			}
@@ -89,13 +88,14 @@ public class Mediator {
 	}
 
 	private static IVariable parameter(ATypeName param) {
-		return variable(param.getIdentifier(), param.getType(), location(param.getType()));
+		String type = param.getType().toString() + (param.getBrackets() == null ? "" : param.getBrackets().toString());
+		return variable(param.getIdentifier(), type, location(param.getType()));
 	}
 
-	private static IVariable variable(final TIdentifier id, final PType type, final ISourceCodeLocation pos) {
+	private static IVariable variable(final TIdentifier id, final String type, final ISourceCodeLocation pos) {
 		final IClass cls = new IClass() {
 			public String getName() {
-				return type.toString().replace(" ", "");
+				return type.replace(" ", "");
 			}
 		};
 		return new IVariable() {
