@@ -130,6 +130,9 @@ class FixTest {
 		assertEquals("void main(int x) {\n\tswitch (x) {\n\t\tcase 1: {\n\t\t\tbreak;\n\t\t}\n"
 				+ "\t\tdefault: {\n\t\t\t//TODO: fill default case\n\t\t\tbreak;\n\t\t}\n\t}\n}\n", run("fix", file.toString(), "2"));
 		assertEquals("", run("check", file.toString()));
+		write("void main(int x) {\nswitch (x) {\n  case 1: {\n    break;\n  } }\n}\n");
+		assertEquals("void main(int x) {\nswitch (x) {\n  case 1: {\n    break;\n  } \n  default: {\n          //TODO: fill default case\n"
+				+ "          break;\n      }\n}\n}\n", run("fix", file.toString(), "2"));
 	}
 
 	@Test

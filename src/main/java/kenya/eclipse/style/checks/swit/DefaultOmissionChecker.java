@@ -183,13 +183,13 @@ public class DefaultOmissionChecker extends AbstractStyleChecker {
 				else {
 					// Code precedes the brace on the same line. Its leading whitespace becomes the
 					// indent, the case starts on a new line, and the switch brace goes one unit
-					// left of that indent.
-					int nonWhiteLength = lineContent.trim().length();
+					// left of that indent, or to the line start when the indent is shorter than a unit.
+					int nonWhiteLength = lineContent.stripLeading().length();
 					int whiteEnd = lineContent.length() - nonWhiteLength;
 					indent = indent.substring(0, whiteEnd);
 					prefix = delim + indent;
 					postfix = delim + indent;
-					postfix = postfix.substring(0, postfix.length() - indentUnit.length());
+					postfix = postfix.substring(0, Math.max(delim.length(), postfix.length() - indentUnit.length()));
 				}
 				
 				//build the actual insertion String
