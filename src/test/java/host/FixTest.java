@@ -122,6 +122,8 @@ class FixTest {
 		assertEquals(List.of("10:3: " + check, "15:3: " + check), heads(run("check", file.toString())));
 		assertTrue(run("fix", file.toString(), "10", "2").contains("\t\t\t}\n\t\t\t//fall through\n\t\t}\n\t\tcase 4"));
 		assertEquals(List.of("16:3: " + check), heads(run("check", file.toString())));
+		write("void main(int x) {\n\tswitch (x) {\n\t\tcase 1: {\n\t\t\tx = 2;\n\t\t} default: { break; } } }");
+		assertTrue(run("fix", file.toString(), "3").endsWith("x = 2;\n\t\t\tbreak;\n\t\t} default: { break; } } }"));
 	}
 
 	@Test
@@ -130,9 +132,9 @@ class FixTest {
 		assertEquals("void main(int x) {\n\tswitch (x) {\n\t\tcase 1: {\n\t\t\tbreak;\n\t\t}\n"
 				+ "\t\tdefault: {\n\t\t\t//TODO: fill default case\n\t\t\tbreak;\n\t\t}\n\t}\n}\n", run("fix", file.toString(), "2"));
 		assertEquals("", run("check", file.toString()));
-		write("void main(int x) {\nswitch (x) {\n  case 1: {\n    break;\n  } }\n}\n");
+		write("void main(int x) {\nswitch (x) {\n  case 1: {\n    break;\n  } } }");
 		assertEquals("void main(int x) {\nswitch (x) {\n  case 1: {\n    break;\n  } \n  default: {\n          //TODO: fill default case\n"
-				+ "          break;\n      }\n}\n}\n", run("fix", file.toString(), "2"));
+				+ "          break;\n      }\n} }", run("fix", file.toString(), "2"));
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.TextUtilities;
 import org.eclipse.jface.text.Position;
 
 public class BreakOmissionChecker extends AbstractStyleChecker {
@@ -175,7 +176,8 @@ public class BreakOmissionChecker extends AbstractStyleChecker {
                 String prefix;
                 String postfix;
                 int line = doc.getLineOfOffset(offset);
-                String delim = doc.getLineDelimiter(line);
+                // The file's last line has no delimiter of its own; use the document's.
+                String delim = doc.getLineDelimiter(line) != null ? doc.getLineDelimiter(line) : TextUtilities.getDefaultLineDelimiter(doc);
                 int lineOffset = doc.getLineOffset(line);
                 // The text from line start up to the brace. If it is only whitespace, the brace
                 // sits on its own line.

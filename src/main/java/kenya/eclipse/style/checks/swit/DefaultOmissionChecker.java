@@ -31,6 +31,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.TextUtilities;
 
 /**
  * Checks that a switch statement has a default case. It is not necessary that this case
@@ -152,7 +153,8 @@ public class DefaultOmissionChecker extends AbstractStyleChecker {
 			StringBuffer buf = new StringBuffer();
 			try {
 				int line = doc.getLineOfOffset(offset);
-				String delim = doc.getLineDelimiter(line);
+				// The file's last line has no delimiter of its own; use the document's.
+				String delim = doc.getLineDelimiter(line) != null ? doc.getLineDelimiter(line) : TextUtilities.getDefaultLineDelimiter(doc);
 				int lineOffset = doc.getLineOffset(line);
 				int length = offset - lineOffset;
 				String lineContent = doc.get(lineOffset, length);
