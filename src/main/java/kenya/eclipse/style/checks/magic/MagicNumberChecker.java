@@ -22,7 +22,7 @@ import org.eclipse.core.resources.IFile;
  */
 public class MagicNumberChecker extends MagicXYZChecker {
 	/**
-	 * MessageFormat fills {0} with the literal's token text in step4.
+	 * MessageFormat fills {0} with the literal's token text in createMarkers.
 	 */
 	private static final String MESSAGE =
 		"The number {0} appears more than once. It would be beneficial to declare it as a constant.";
@@ -57,7 +57,7 @@ public class MagicNumberChecker extends MagicXYZChecker {
 		
 		// Group the tokens by text, drop texts seen only once, then mark every remaining
 		// occurrence.
-		step4(file,step3(step2(bigList)),MESSAGE);
+		createMarkers(file,removeSingleOccurrences(groupByText(bigList)),MESSAGE);
 	}
 
 	
@@ -66,7 +66,7 @@ public class MagicNumberChecker extends MagicXYZChecker {
 	 * Same as the base grouping, except that ignored numbers are skipped before they reach the
 	 * map.
 	 */
-	protected HashMap step2(List bigList) {
+	protected HashMap groupByText(List bigList) {
 		HashMap listOfPositions = new HashMap();
 		while (!bigList.isEmpty()) {
 			Token t = (Token)bigList.remove(0);

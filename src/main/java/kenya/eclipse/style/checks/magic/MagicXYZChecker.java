@@ -25,9 +25,9 @@ import org.eclipse.core.runtime.IProgressMonitor;
  * Base class for checks that flag literal tokens appearing
  * more than once in the source code.
  * 
- * <p>The tokens are grouped by their text (step2), groups with
- * fewer than two occurrences are dropped (step3) and a marker is
- * created for every remaining occurrence (step4).</p>
+ * <p>The tokens are grouped by their text (groupByText), groups with
+ * fewer than two occurrences are dropped (removeSingleOccurrences) and a marker is
+ * created for every remaining occurrence (createMarkers).</p>
  */
 public abstract class MagicXYZChecker extends AbstractStyleChecker {
 
@@ -38,7 +38,7 @@ public abstract class MagicXYZChecker extends AbstractStyleChecker {
 	 * with locations in input order. Each location is as long as the token text, so a marker
 	 * covers the whole literal.
 	 */
-	protected HashMap step2(List bigList) {
+	protected HashMap groupByText(List bigList) {
 		HashMap listOfPositions = new HashMap();
 		while (!bigList.isEmpty()) {
 			Token t = (Token)bigList.remove(0);
@@ -58,7 +58,7 @@ public abstract class MagicXYZChecker extends AbstractStyleChecker {
 	 * Changes and returns the same map. Entries are removed through the iterator, because removing
 	 * them through the map while iterating would fail.
 	 */
-	protected Map step3(Map map) {
+	protected Map removeSingleOccurrences(Map map) {
 		// remove all elements that have size of one
 		Iterator it = map.entrySet().iterator();
 		while (it.hasNext()) {
@@ -109,10 +109,10 @@ public abstract class MagicXYZChecker extends AbstractStyleChecker {
 	 * Every occurrence of a repeated text gets its own marker, and all of them carry the same
 	 * message. The markers are created inside one workspace runnable.
 	 */
-	protected void step4(
+	protected void createMarkers(
 			final IFile file, 
 			final Map listOfPositions, 
-			final String MESSAGE) 
+			final String message) 
 	{
 		IWorkspaceRunnable runnable = new IWorkspaceRunnable() {
 
@@ -123,7 +123,7 @@ public abstract class MagicXYZChecker extends AbstractStyleChecker {
 					Map.Entry elem = (Map.Entry)it.next();
 					String s = (String)elem.getKey();
 					List l = (List)elem.getValue();
-					String msg = MessageFormat.format(MESSAGE,new String[]{s});
+					String msg = MessageFormat.format(message,new String[]{s});
 					Iterator iter = l.iterator();
 					while (iter.hasNext()) {
 						ISourceCodeLocation loc = 
