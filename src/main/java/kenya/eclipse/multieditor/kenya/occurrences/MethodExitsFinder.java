@@ -70,7 +70,7 @@ public class MethodExitsFinder extends ReversedDepthFirstAdapter {
 				return;
 			}
 			// no trailing return: the closing brace marks the implicit exit
-			Token brace= (Token) block.getRBrace();
+			Token brace= block.getRBrace();
 			// A one-character token at the brace's line and column marks the implicit exit.
 			Token token= new TIdentifier("x", brace.getLine(), brace.getPos());
 			fResult.add(token);

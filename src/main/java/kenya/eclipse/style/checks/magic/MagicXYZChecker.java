@@ -65,7 +65,6 @@ public abstract class MagicXYZChecker extends AbstractStyleChecker {
 			Map.Entry elem = (Map.Entry)it.next();
 			List l = (List)elem.getValue();
 			if (l.size()<2) {
-				String key = (String)elem.getKey();
 				it.remove();
 			}
 		} 
